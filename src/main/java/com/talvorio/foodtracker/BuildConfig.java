@@ -1,0 +1,5 @@
+package com.talvorio.foodtracker;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
