@@ -109,15 +109,13 @@ public class MainPageFragment extends Fragment {
 					dataSource.open();
 					// The row is stored first. The in-memory list below is updated separately and
 					// has to be kept in step with it.
-					dataSource.createFood(foodName.getEditableText().toString(),
+					long id = dataSource.createFood(foodName.getEditableText().toString(),
 							Double.valueOf(price.getEditableText().toString()),
 							date.getText().toString(), currUnits);
 					
 					//Create food object and add this to the list of food object.
 					Food food = new Food();
-					// The id is the list size before this entry is added, so with 4 entries it
-					// gets id 4.
-					food.setId(FoodListPageFragment.values.size());
+					food.setId(id);
 					food.setFoodName(foodName.getEditableText().toString());
 					food.setPrice(Double.valueOf(price.getEditableText()
 							.toString()));
