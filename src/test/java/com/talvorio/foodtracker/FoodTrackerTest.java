@@ -256,6 +256,7 @@ public class FoodTrackerTest {
 		MainActivity activity = start();
 		shadowOf(activity).clickMenuItem(R.id.action_settings);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(InfoActivity.class.getName(), intent.getComponent().getClassName());
 		InfoActivity info = Robolectric.buildActivity(InfoActivity.class, intent).setup().get();
 		assertEquals("mailto:support@example.com", ((TextView) info.findViewById(R.id.tvSupportEmail)).getUrls()[0].getURL());
 		assertEquals("http://www.example.com", ((TextView) info.findViewById(R.id.tvWebsite)).getUrls()[0].getURL());
