@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -33,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class FoodTrackerTest {
@@ -81,13 +81,17 @@ public class FoodTrackerTest {
 		return (ListView) activity.findViewById(R.id.listView1);
 	}
 
-	private static List<String> names(MainActivity activity) {
-		ListAdapter adapter = foodList(activity).getAdapter();
-		List<String> names = new ArrayList<String>();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			names.add(((Food) adapter.getItem(i)).getFoodName());
+	/** The foods that a list's adapter holds, in row order. */
+	private static List<Food> rows(ListView list) {
+		List<Food> foods = new ArrayList<Food>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			foods.add((Food) list.getAdapter().getItem(i));
 		}
-		return names;
+		return foods;
+	}
+
+	private static List<String> names(MainActivity activity) {
+		return rows(foodList(activity)).stream().map(Food::getFoodName).collect(Collectors.toList());
 	}
 
 	private static Dialog openDetails(MainActivity activity, int position) {
@@ -101,12 +105,8 @@ public class FoodTrackerTest {
 	}
 
 	private static List<String> detailPrices(Dialog dialog) {
-		ListAdapter adapter = ((ListView) dialog.findViewById(R.id.lvDetailView)).getAdapter();
-		List<String> prices = new ArrayList<String>();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			prices.add(String.format("$%.2f", ((Food) adapter.getItem(i)).getPrice()));
-		}
-		return prices;
+		return rows((ListView) dialog.findViewById(R.id.lvDetailView)).stream()
+				.map(food -> String.format("$%.2f", food.getPrice())).collect(Collectors.toList());
 	}
 
 	private static void deletePurchase(Dialog dialog, int position) {
