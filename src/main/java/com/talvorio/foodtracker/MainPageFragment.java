@@ -105,20 +105,28 @@ public class MainPageFragment extends Fragment {
 				if (!foodName.getEditableText().toString().equals("")
 						&& !price.getEditableText().toString().equals("")) {
 					
+					//Parse the price before the database is opened; a lone dot or sign is no number.
+					double foodPrice;
+					try {
+						foodPrice = Double.valueOf(price.getEditableText().toString());
+					} catch (NumberFormatException e) {
+						Toast.makeText(getActivity(), "Price must be a number",
+								Toast.LENGTH_SHORT).show();
+						return;
+					}
+
 					//Open database and make an entry.
 					dataSource.open();
 					// The row is stored first. The in-memory list below is updated separately and
 					// has to be kept in step with it.
 					long id = dataSource.createFood(foodName.getEditableText().toString(),
-							Double.valueOf(price.getEditableText().toString()),
-							date.getText().toString(), currUnits);
+							foodPrice, date.getText().toString(), currUnits);
 					
 					//Create food object and add this to the list of food object.
 					Food food = new Food();
 					food.setId(id);
 					food.setFoodName(foodName.getEditableText().toString());
-					food.setPrice(Double.valueOf(price.getEditableText()
-							.toString()));
+					food.setPrice(foodPrice);
 					food.setDate(date.getText().toString());
 					food.setUnit(currUnits);
 

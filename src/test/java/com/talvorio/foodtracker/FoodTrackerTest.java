@@ -152,6 +152,8 @@ public class FoodTrackerTest {
 		ShadowToast.reset();
 		add(activity, "milk", "");
 		assertEquals("Name and Price required", ShadowToast.getTextOfLatestToast());
+		add(activity, "milk", ".");
+		assertEquals("Price must be a number", ShadowToast.getTextOfLatestToast());
 		assertTrue(storedFoods().isEmpty());
 
 		add(activity, "milk", "2");
