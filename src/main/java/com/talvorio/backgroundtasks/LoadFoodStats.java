@@ -56,8 +56,7 @@ public class LoadFoodStats extends AsyncTask<Void, Void, List<Food>> {
 	 * Initialize values
 	 */
 	protected void onPreExecute(){
-		// Reset before every run so that max starts from zero and the zero check on min sees an
-		// unset value.
+		// Reset before every run so that max starts from zero; min is taken from the first match.
 		minPrice    = 0.0;
 		maxPrice    = 0.0;
 		avgPrice    = 0.0;
@@ -78,7 +77,7 @@ public class LoadFoodStats extends AsyncTask<Void, Void, List<Food>> {
 				Log.i("Test", "isTrue");
 				foodListAdder.add(food);															// Add the food details to the list
 				maxPrice = Math.max(food.getPrice(), maxPrice);										// Update the max food price
-				if(minPrice == 0.0){																// Update the minimum food price, ensuring it always starts with a value from the DB
+				if(foodCount == 0){																// Update the minimum food price, ensuring it always starts with a value from the DB
 					minPrice = food.getPrice();
 				}else{
 					minPrice = Math.min(food.getPrice(), minPrice);
