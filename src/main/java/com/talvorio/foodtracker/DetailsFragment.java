@@ -72,7 +72,7 @@ public class DetailsFragment extends DialogFragment{
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 				PopupMenu popupMenu = new PopupMenu(getActivity(), view);
-				popupMenu.getMenu().add(Menu.NONE, ONE, 0, "Delete Entry");
+				popupMenu.getMenu().add(Menu.NONE, DELETE_ENTRY, 0, "Delete Entry");
 				popupMenu.show();
 				// The Food and position are captured at long-press time.
 				popupMenu.setOnMenuItemClickListener(new myPopupMenuListener((Food)currentFoodList.get(position), position));
@@ -86,7 +86,7 @@ public class DetailsFragment extends DialogFragment{
 	/**
 	 * Menu item id matched in onMenuItemClick.
 	 */
-	protected static final int ONE = 0;
+	protected static final int DELETE_ENTRY = 0;
 	class myPopupMenuListener implements PopupMenu.OnMenuItemClickListener{
 		private Food toDelete;
 		private int position;
@@ -98,7 +98,7 @@ public class DetailsFragment extends DialogFragment{
 
 		public boolean onMenuItemClick(MenuItem item) {
 			switch (item.getItemId()) {
-			case ONE:
+			case DELETE_ENTRY:
 				// The database row is removed first, then the in-memory lists.
 				FoodDataSource dataSource =  getDataSource();						// Get datasource (DB)
 				dataSource.open();													// Open the datasource

@@ -87,7 +87,7 @@ public class FoodListPageFragment extends Fragment{
 		return rootView;
 	}
 
-	protected static final int ONE = 0;
+	protected static final int DELETE_ENTRY = 0;
 	class myPopupMenuListener implements PopupMenu.OnMenuItemClickListener{
 		private Food toDelete;
 		private int position;
@@ -99,7 +99,7 @@ public class FoodListPageFragment extends Fragment{
 
 		public boolean onMenuItemClick(MenuItem item) {
 			switch (item.getItemId()) {
-			case ONE:
+			case DELETE_ENTRY:
 				dataSource.deleteFood(toDelete);
 				values.remove(position);
 				foodListAdapter.notifyDataSetChanged();
