@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Gathers every purchase that matches the food at `position` in foodNameList and works out the
+ * Gathers every purchase that matches the food at `position` in foodListNoRepeats and works out the
  * min, max and average price in the background. The results go into the on-screen list and the
  * labels on the UI thread.
  */
@@ -23,7 +23,7 @@ public class LoadFoodStats extends AsyncTask<Void, Void, List<Food>> {
 	double maxPrice;
 	double avgPrice;
 	
-	List<Food> foodNameList;
+	List<Food> foodListNoRepeats;
 
 	List<Food> foodList;
 	List<Food> currentFoodList;
@@ -49,7 +49,7 @@ public class LoadFoodStats extends AsyncTask<Void, Void, List<Food>> {
 		this.foodAvgView = avg;
 		this.foodMaxView = max;
 		this.foodMinView = min;
-		this.foodNameList = foodListNoRepeats;
+		this.foodListNoRepeats = foodListNoRepeats;
 	}
 	
 	/**
@@ -73,7 +73,7 @@ public class LoadFoodStats extends AsyncTask<Void, Void, List<Food>> {
 		for (Food food : foodList) {
 			// Matching uses Food.equals against the chosen entry, so which rows count depends on
 			// how Food defines equality.
-			if (food.equals(foodNameList.get(position))) {											// Compare names of the food and the entries relative position.
+			if (food.equals(foodListNoRepeats.get(position))) {											// Compare names of the food and the entries relative position.
 				Log.i("Test", "isTrue");
 				foodListAdder.add(food);															// Add the food details to the list
 				maxPrice = Math.max(food.getPrice(), maxPrice);										// Update the max food price
