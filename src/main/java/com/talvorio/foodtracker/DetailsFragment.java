@@ -38,8 +38,7 @@ public class DetailsFragment extends DialogFragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Get the current foodList state
 		foodList = ((MainActivity)getActivity()).getFoodList();	
-		View view = inflater.inflate(R.layout.fooddetailview, container, false);
-		return view;
+		return inflater.inflate(R.layout.fooddetailview, container, false);
 	}
 
 	@Override
@@ -75,7 +74,7 @@ public class DetailsFragment extends DialogFragment{
 				popupMenu.getMenu().add(Menu.NONE, DELETE_ENTRY, 0, "Delete Entry");
 				popupMenu.show();
 				// The Food and position are captured at long-press time.
-				popupMenu.setOnMenuItemClickListener(new myPopupMenuListener((Food)currentFoodList.get(position), position));
+				popupMenu.setOnMenuItemClickListener(new myPopupMenuListener(currentFoodList.get(position), position));
 				return true;
 			}
 

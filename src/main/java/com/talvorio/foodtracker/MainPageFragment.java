@@ -226,10 +226,8 @@ public class MainPageFragment extends Fragment {
 		public void onDateSet(android.widget.DatePicker view, int year,
 				int monthOfYear, int dayOfMonth) {
 			// Same month/day/year text as setCurrentDate, with monthOfYear also 0-based.
-			String date = new StringBuilder().append(monthOfYear + 1)
-					.append("/").append(dayOfMonth).append("/").append(year)
-					.toString();
-			MainPageFragment.date.setText(date);
+			MainPageFragment.date.setText(new StringBuilder().append(monthOfYear + 1)
+					.append("/").append(dayOfMonth).append("/").append(year));
 		}
 	}
 
